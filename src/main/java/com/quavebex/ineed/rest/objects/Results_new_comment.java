@@ -1,0 +1,5 @@
+package com.quavebex.ineed.rest.objects;
+
+public class Results_new_comment {
+    public String error;
+}
