@@ -221,7 +221,7 @@ public class CommentsActivity extends INeedActivity
             Log.i(TAG, "Do in background");
 
             restResponse = RestServices.getInstance().
-                    post("http://www.directory.example/rest/v4/comment",
+                    post(RestServices.NEW_COMMENT,
                             postCommentValue, RestResponse.class);
 
             // The result is carried in restResponse, not in the return value.

@@ -297,7 +297,7 @@ public class MainActivity extends INeedActivity {
         @Override
         protected String doInBackground(Void... params) {
             Log.i(TAG, "Do in background");
-            restResponse = RestServices.getInstance().get("http://www.ineed-service.example/rest/v4/categories/"+LocaleHelper.getLanguage(MainActivity.this), RestResponse.class);
+            restResponse = RestServices.getInstance().get(RestServices.CATEGORIES + "/" + LocaleHelper.getLanguage(MainActivity.this), RestResponse.class);
             return null;
         }
 

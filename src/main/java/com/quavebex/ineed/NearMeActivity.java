@@ -263,7 +263,7 @@ public class NearMeActivity extends INeedActivity implements OnMapReadyCallback,
             // Professionals are fetched only once per category id. Later selections reuse the
             // cache and only recompute distances.
             if (!INeedData.getInstance().containsProfessionals(mId)) {
-                mRestResponse = RestServices.getInstance().get("http://www.ineed-service.example/rest/v4/professionals/" + mId, RestResponse.class);
+                mRestResponse = RestServices.getInstance().get(RestServices.PROFESSIONALS_BY_CAT_ID + mId, RestResponse.class);
 
                 try {
                     if (mRestResponse.results_get_professionals.error.equals(""))

@@ -211,7 +211,7 @@ public class ResultsActivity extends INeedActivity {
 
             if (!INeedData.getInstance().containsProfessionals(mId)) {
 
-                mRestResponse = RestServices.getInstance().get("http://www.service.example/rest/v4/professionals/" + mId, RestResponse.class);
+                mRestResponse = RestServices.getInstance().get(RestServices.PROFESSIONALS_BY_CAT_ID + mId, RestResponse.class);
 
                 try {
 

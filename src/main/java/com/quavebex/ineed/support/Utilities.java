@@ -199,9 +199,9 @@ public class Utilities {
         Rating rating = new Rating();
         rating.showRating = false;
         rating.comment = professional.description;
-        rating.quality = -1;
-        rating.bearing = -1;
-        rating.price = -1;
+        rating.quality = -1.0;
+        rating.bearing = -1.0;
+        rating.price = -1.0;
 
         infoItem.ratings.add(rating);
 
@@ -429,7 +429,7 @@ public class Utilities {
                                 // this category.
                                 if (!INeedData.getInstance().containsProfessionals(mCategoryId)) {
                                     Log.i(TAG, "Stated");
-                                    mRestResponse = RestServices.getInstance().get("http://www.app-backend.example/rest/v4/professionals/" + mCategoryId, RestResponse.class);
+                                    mRestResponse = RestServices.getInstance().get(RestServices.PROFESSIONALS_BY_CAT_ID + mCategoryId, RestResponse.class);
                                     try {
                                         error = mRestResponse.results_get_professionals.error;
 
