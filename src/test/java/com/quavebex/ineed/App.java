@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavebex.ineed.support.INeedData;
@@ -135,8 +136,20 @@ final class App {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static int drawable(Activity activity, int id) {
+        return drawable(activity.getWindow().getDecorView(), id);
+    }
+
+    static int drawable(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static String snackbar(Activity activity) {

@@ -1,8 +1,6 @@
 package com.quavebex.ineed;
 
-import android.content.Intent;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.quavebex.ineed.library.LocaleHelper;
 
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -33,7 +30,7 @@ public class StartTest {
     public void aFlagStoresItsLanguageAndReopensTheScreenInIt() {
         LanguageActivity english = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals("Next", ((Button) english.findViewById(R.id.nextButton)).getText().toString());
-        assertEquals(R.drawable.eng_selected, drawable(english, R.id.englishFlagImageButton));
+        assertEquals(R.drawable.eng_selected, App.drawable(english, R.id.englishFlagImageButton));
 
         english.findViewById(R.id.greekFlagImageButton).performClick();
         assertEquals("el", LocaleHelper.getLanguage(english));
@@ -41,11 +38,7 @@ public class StartTest {
 
         LanguageActivity greek = App.next(LanguageActivity.class);
         assertEquals("Επόμενο", ((Button) greek.findViewById(R.id.nextButton)).getText().toString());
-        assertEquals(R.drawable.gr_selected, drawable(greek, R.id.greekFlagImageButton));
-        assertEquals(R.drawable.english_flag_button, drawable(greek, R.id.englishFlagImageButton));
-    }
-
-    private static int drawable(LanguageActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+        assertEquals(R.drawable.gr_selected, App.drawable(greek, R.id.greekFlagImageButton));
+        assertEquals(R.drawable.english_flag_button, App.drawable(greek, R.id.englishFlagImageButton));
     }
 }
