@@ -55,6 +55,20 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void withTheStandInDownRetryLoadsTheAreas() throws IOException {
+        App.down();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        App.waitFor(() -> App.snackbar(search) != null);
+        final Spinner regions = search.findViewById(R.id.searchRegion);
+        assertEquals(1, regions.getCount());
+
+        App.up();
+        App.clickSnackbarAction(search);
+        App.waitFor(() -> regions.getCount() == 3);
+        assertEquals("Attica", regions.getItemAtPosition(1).toString());
+    }
+
+    @Test
     public void theTwentyFourHourSwitchKeepsTheTwentyFourHourCategoriesAndProfessionals() {
         App.main();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,

@@ -7,7 +7,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,7 +66,7 @@ public final class GoogleMap {
     }
 
     public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<>(mMarkers));
+        return new ArrayList<>(mMarkers);
     }
 
     public boolean performMarkerClick(Marker marker) {

@@ -67,14 +67,10 @@ public class FusedLocationAccess implements LocationListener {
         if (!hasPermission()) {
             return;
         }
-        try {
-            for (String provider : PROVIDERS) {
-                if (mLocationManager.isProviderEnabled(provider)) {
-                    mLocationManager.requestLocationUpdates(provider, INTERVAL, 0, this);
-                }
+        for (String provider : PROVIDERS) {
+            if (mLocationManager.isProviderEnabled(provider)) {
+                mLocationManager.requestLocationUpdates(provider, INTERVAL, 0, this);
             }
-        } catch (SecurityException | IllegalArgumentException e) {
-            Log.e(TAG, e);
         }
     }
 
@@ -95,7 +91,8 @@ public class FusedLocationAccess implements LocationListener {
                         break;
                     }
                 }
-            } catch (SecurityException | IllegalArgumentException e) {
+            } catch (IllegalArgumentException e) {
+                // A provider this device lacks.
                 Log.e(TAG, e);
             }
         }
