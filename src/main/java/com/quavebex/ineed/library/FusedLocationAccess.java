@@ -83,17 +83,17 @@ public class FusedLocationAccess implements LocationListener {
      */
     public Location getLocation() {
         if (mLocation == null && hasPermission()) {
-            try {
-                for (String provider : PROVIDERS) {
+            for (String provider : PROVIDERS) {
+                try {
                     Location location = mLocationManager.getLastKnownLocation(provider);
                     if (location != null) {
                         mLocation = location;
                         break;
                     }
+                } catch (IllegalArgumentException e) {
+                    // A provider this device lacks.
+                    Log.e(TAG, e);
                 }
-            } catch (IllegalArgumentException e) {
-                // A provider this device lacks.
-                Log.e(TAG, e);
             }
         }
         return mLocation;
