@@ -62,10 +62,10 @@ public final class ApiStandIn implements HttpHandler {
         JsonObject answer = new JsonObject();
         switch (exchange.getRequestMethod() + " " + path[0]) {
             case "GET categories":
-                answer.add("results_get_cats", categories(argument));
+                answer.add("results_get_cats", entry("categories", argument, "cats"));
                 break;
             case "GET professionals":
-                answer.add("results_get_mastores_type", professionals(argument));
+                answer.add("results_get_mastores_type", entry("professionals", argument, "mastores"));
                 break;
             case "GET areas":
                 JsonObject areas = result("");
@@ -98,23 +98,16 @@ public final class ApiStandIn implements HttpHandler {
         return result;
     }
 
-    private JsonObject categories(String language) {
-        JsonElement categories = mData.getAsJsonObject("categories").get(language);
-        if (categories == null) {
+    /**
+     * The data file's entry under key in section, as field of the answer; a key it lacks fails.
+     */
+    private JsonObject entry(String section, String key, String field) {
+        JsonElement entry = mData.getAsJsonObject(section).get(key);
+        if (entry == null) {
             return result(ERROR);
         }
         JsonObject result = result("");
-        result.add("cats", categories);
-        return result;
-    }
-
-    private JsonObject professionals(String categoryId) {
-        JsonElement professionals = mData.getAsJsonObject("professionals").get(categoryId);
-        if (professionals == null) {
-            return result(ERROR);
-        }
-        JsonObject result = result("");
-        result.add("mastores", professionals);
+        result.add(field, entry);
         return result;
     }
 
