@@ -1,6 +1,8 @@
 package com.quavebex.ineed;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -40,6 +42,16 @@ public class NearMeActivityTest {
 
         ((Spinner) nearMe.findViewById(R.id.spinner)).setSelection(1);
         App.waitFor(() -> !map[0].getMarkers().isEmpty());
+
+        // On a phone-sized screen the category icon leaves the spinner most of its row.
+        ImageView icon = nearMe.findViewById(R.id.imageViewCategoryIcon);
+        App.waitFor(() -> icon.getDrawable() != null);
+        View content = nearMe.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 480, 800);
+        View spinner = nearMe.findViewById(R.id.spinner);
+        assertTrue(spinner.getWidth() > ((View) spinner.getParent()).getWidth() / 2);
 
         // Nikos and Maria, 80 m apart, make one cluster; Giorgos, 24 km away, has his own marker;
         // Kostas in Thessaloniki has none.
