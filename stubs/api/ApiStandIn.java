@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 public final class ApiStandIn implements HttpHandler {
 
@@ -56,8 +58,12 @@ public final class ApiStandIn implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(BASE.length()).split("/");
         String argument = path.length > 1 ? path[1] : "";
-        // The app says "Content-Encoding: gzip" but sends plain JSON, so the body is read as it is.
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        InputStream in = exchange.getRequestBody();
+        if ("POST".equals(exchange.getRequestMethod())
+                && "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 
         JsonObject answer = new JsonObject();
         switch (exchange.getRequestMethod() + " " + path[0]) {

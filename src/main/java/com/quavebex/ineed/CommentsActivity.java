@@ -269,6 +269,11 @@ public class CommentsActivity extends INeedActivity
                         }
                     });
                 }
+                else
+                {
+                    showMessage(Utilities.parseErrorCode(CommentsActivity.this,
+                            restResponse.results_new_comment.error), null);
+                }
             }
             catch (NullPointerException nullExcept)
             {

@@ -146,10 +146,10 @@ public class MainActivity extends INeedActivity {
 
         FusedLocationAccess.getInstance(this).enableLocationListener();
 
-        // Either the stored flag or the intent extra shows the popup. Only the stored flag is
-        // reset here.
+        // Either the stored flag or the intent extra shows the popup. Both are reset here.
         if (SharedPreferencesStorage.getInstance(this).get("notification", false) || getIntent().getBooleanExtra("notification", false)) {
             SharedPreferencesStorage.getInstance(this).set("notification", false);
+            getIntent().removeExtra("notification");
             Utilities.showPopUpDialog(this);
         }
     }
@@ -305,12 +305,13 @@ public class MainActivity extends INeedActivity {
         protected void onPostExecute(String s) {
             dismissProgressDialog();
             try {
-                // An empty error string means success. A non-empty one leaves the screen
-                // unchanged.
+                // An empty error string means success. A non-empty one offers a retry.
                 if (restResponse.results_get_categories.error.equals("")) {
                     INeedData.getInstance().setCategories(restResponse.results_get_categories.categories);
                     internetFound();
                     setupFragments();
+                } else {
+                    internetNotFound();
                 }
             } catch (NullPointerException ex) {
                 internetNotFound();

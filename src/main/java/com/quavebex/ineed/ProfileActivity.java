@@ -322,7 +322,7 @@ public class ProfileActivity extends INeedActivity {
                 // A scheme is prepended, so the stored value is expected to have none of its own.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + professional.facebook));
 
-                Utilities.sendToGoogleAnalytics("facebook_action", "button_phone_press", professionalId, ProfileActivity.this);
+                Utilities.sendToGoogleAnalytics("facebook_action", "button_facebook_press", professionalId, ProfileActivity.this);
 
                 startActivity(intent);
             }
@@ -343,7 +343,7 @@ public class ProfileActivity extends INeedActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + professional.site));
 
-                Utilities.sendToGoogleAnalytics("site_action", "button_phone_press", professionalId, ProfileActivity.this);
+                Utilities.sendToGoogleAnalytics("site_action", "button_site_press", professionalId, ProfileActivity.this);
 
                 startActivity(intent);
             }

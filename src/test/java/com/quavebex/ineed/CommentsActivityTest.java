@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.quavebex.ineed.rest.RestResponse;
 import com.quavebex.ineed.rest.RestServices;
 import com.quavebex.ineed.rest.objects.Professional;
+import com.quavebex.ineed.support.INeedData;
+import com.quavebex.ineed.support.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +46,7 @@ public class CommentsActivityTest {
         assertEquals(comments.getString(R.string.comment_name_is_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, maria().ratings.ratings_list.size());
 
-        ((EditText) comments.findViewById(R.id.firstname)).setText("Anna");
-        ((EditText) comments.findViewById(R.id.surname)).setText("Petrou");
-        ((EditText) comments.findViewById(R.id.comments)).setText("Quick and tidy.");
-        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarQuality)).setRating(8);
-        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarPrice)).setRating(6);
-        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarConsistency)).setRating(9);
-        comments.findViewById(R.id.registrationButton).performClick();
-        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        post(comments);
 
         AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(comments.getString(R.string.comment_success),
@@ -64,6 +60,37 @@ public class CommentsActivityTest {
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void aCommentTheServerRefusesShowsItsErrorAndKeepsTheForm() {
+        App.plumbers();
+        // The server no longer holds the professional that the app has cached.
+        INeedData.getInstance().getProfessional("102", "19").id = "999";
+        Intent intent = new Intent(App.app(), CommentsActivity.class)
+                .putExtra("professional_id", "999").putExtra("category_id", "19");
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        post(comments);
+
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(comments.getString(R.string.E99),
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(comments.isFinishing());
+        // A code the app has no text for is shown as the general error.
+        assertEquals(R.string.E99, Utilities.parseErrorCode(comments, "E12"));
+    }
+
+    /** Fills the form in and posts it; the answer comes as a dialog. */
+    private static void post(CommentsActivity comments) {
+        ((EditText) comments.findViewById(R.id.firstname)).setText("Anna");
+        ((EditText) comments.findViewById(R.id.surname)).setText("Petrou");
+        ((EditText) comments.findViewById(R.id.comments)).setText("Quick and tidy.");
+        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarQuality)).setRating(8);
+        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarPrice)).setRating(6);
+        ((AppCompatRatingBar) comments.findViewById(R.id.ratingBarConsistency)).setRating(9);
+        comments.findViewById(R.id.registrationButton).performClick();
+        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     /** Professional 102 as the stand-in holds her now. */

@@ -65,6 +65,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void categoriesTheServerRefusesOfferARetry() {
+        LocaleHelper.setLanguage(App.app(), "de");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        App.waitFor(() -> main.getString(R.string.no_connection).equals(App.snackbar(main)));
+        assertNull(main.mPager.getAdapter());
+    }
+
+    @Test
     public void theMapOpensOnlyOnceTheCategoriesLoaded() throws IOException {
         App.down();
         final MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,6 +117,14 @@ public class ReminderTest {
         App.main();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertFalse(main.isFinishing());
+
+        // Opened with the extra, the popup shows once, not again when the user comes back.
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class,
+                new Intent(App.app(), MainActivity.class).putExtra("notification", true)).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.reset();
+        opened.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quavebex.ineed;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
@@ -97,6 +98,12 @@ public class ResultsAndProfileTest {
         assertEquals(R.drawable.icon_plus, App.drawable(description, R.id.infoCategoryButton));
         description.findViewById(R.id.relative_layout_item).performClick();
         assertEquals(View.VISIBLE, description.findViewById(R.id.recyclerViewInfoDetails).getVisibility());
+        // A row bound again keeps the other rows' flags where they were.
+        RecyclerView sections = maria.findViewById(R.id.profileInfo);
+        App.row(sections, 1).findViewById(R.id.relative_layout_item).performClick();
+        sections.getAdapter().notifyItemChanged(0);
+        App.row(sections, 1).findViewById(R.id.relative_layout_item).performClick();
+        assertEquals(View.VISIBLE, App.row(sections, 1).findViewById(R.id.recyclerViewInfoDetails).getVisibility());
 
         maria.findViewById(R.id.imageViewSms).performClick();
         App.started();

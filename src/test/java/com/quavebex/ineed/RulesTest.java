@@ -28,6 +28,7 @@ public class RulesTest {
         cache.set("19", "plumbers");
         assertTrue(cache.contains("19"));
         assertFalse(cache.contains("21"));
+        assertNull(cache.get("21"));
 
         cache.setExpirationTime(-1);
         assertFalse(cache.contains("19"));
@@ -63,7 +64,7 @@ public class RulesTest {
 
     @Test
     public void distancesAreHaversineKilometres() {
-        assertEquals(107.7, Utilities.distanceInKm(0, 0, 0, 1), 0.1);
+        assertEquals(111.2, Utilities.distanceInKm(0, 0, 0, 1), 0.1);
         assertEquals(0, Utilities.distanceInKm(37.9, 23.7, 37.9, 23.7), 0);
     }
 

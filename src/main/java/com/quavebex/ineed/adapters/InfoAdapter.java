@@ -20,6 +20,7 @@ import com.quavebex.ineed.library.SharedPreferencesStorage;
 import com.quavebex.ineed.support.objects.InfoItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -43,7 +44,7 @@ public class InfoAdapter extends ArrayAdapter<InfoItem, InfoAdapter.ViewHolder> 
     private String mProfessionalId;
 
     /**
-     * One open flag per row index. A row starts open when it is bound.
+     * One open flag per row index. Every row starts open.
      */
     private List<Boolean> mOpened;
 
@@ -55,7 +56,7 @@ public class InfoAdapter extends ArrayAdapter<InfoItem, InfoAdapter.ViewHolder> 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         mMetrics = new DisplayMetrics();
 
-        mOpened = new ArrayList<>();
+        mOpened = new ArrayList<>(Collections.nCopies(items.size(), true));
 
         windowManager.getDefaultDisplay().getMetrics(mMetrics);
     }
@@ -73,10 +74,9 @@ public class InfoAdapter extends ArrayAdapter<InfoItem, InfoAdapter.ViewHolder> 
 
         Log.i(TAG, "Bind position: " + position);
 
-        // This inserts rather than replaces. Position must be no more than the current size or add
-        // throws IndexOutOfBoundsException. Each rebind of a row adds another entry and shifts the
-        // flags after it.
-        mOpened.add(position, true);
+        // A recycled holder shows this row's flag, not the last row's.
+        holder.mRecyclerViewInfoDetails.setVisibility(mOpened.get(position) ? View.VISIBLE : View.GONE);
+        holder.mInfoCategoryButton.setImageResource(mOpened.get(position) ? R.drawable.icon_minus : R.drawable.icon_plus);
 
         holder.mTitle.setText(item.title.trim());
 

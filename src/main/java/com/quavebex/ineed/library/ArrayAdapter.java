@@ -63,8 +63,7 @@ public abstract class ArrayAdapter<T, VH extends RecyclerView.ViewHolder> extend
     public void remove(T item) {
         // The position is read before removal, since indexOf finds nothing afterwards.
         int position = getPosition(item);
-        mObjects.remove(item);
-        notifyItemRemoved(position);
+        if (mObjects.remove(item)) notifyItemRemoved(position);
     }
 
     public void sort(Comparator<? super T> comparator) {

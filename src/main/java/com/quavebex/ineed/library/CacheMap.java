@@ -47,11 +47,11 @@ public class CacheMap<K, V> {
     }
 
     /**
-     * The key must have a timestamp, meaning it was set and not removed. An entry exactly
+     * A key without a timestamp, never set or removed, counts as expired. An entry exactly
      * mExpirationTime old still counts as fresh.
      */
     private boolean hasExpired(K key) {
-        return (System.currentTimeMillis() - mExpirationMap.get(key)) > mExpirationTime;
+        return !mExpirationMap.containsKey(key) || (System.currentTimeMillis() - mExpirationMap.get(key)) > mExpirationTime;
     }
 
     public V get(K key) {

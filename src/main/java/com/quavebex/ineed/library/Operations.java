@@ -67,7 +67,6 @@ public abstract class Operations {
             Request request = new Request.Builder()
                     .url(url)
                     .post(body)
-                    .header("Content-Encoding","gzip")
                     .build();
             response = mClient.newCall(request).execute().body().string();
 
@@ -90,7 +89,6 @@ public abstract class Operations {
             Request request = new Request.Builder()
                     .url(url)
                     .put(body)
-                    .header("Content-Encoding","gzip")
                     .build();
             response = mClient.newCall(request).execute().body().string();
 
@@ -116,7 +114,6 @@ public abstract class Operations {
             Request request = new Request.Builder()
                     .url(url)
                     .delete(body)
-                    .header("Content-Encoding","gzip")
                     .build();
             response = mClient.newCall(request).execute().body().string();
 

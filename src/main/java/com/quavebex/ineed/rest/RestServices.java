@@ -6,7 +6,7 @@ import com.quavebex.ineed.library.Operations;
 public class RestServices extends Operations {
     private static final String TAG = "RestServices";
     /** The system property "ineed.api" points the app at another server, such as the stand-in. */
-    private static final String URL_BASE = System.getProperty("ineed.api", "http://api.service.example/rest/v4/");
+    private static final String URL_BASE = System.getProperty("ineed.api", "https://api.service.example/rest/v4/");
     public static final String SEARCH_PROFESSIONALS = URL_BASE + "search";
     public static final String CATEGORIES = URL_BASE + "categories";
     public static final String PROFESSIONALS_BY_CAT_ID = URL_BASE + "professionals/";

@@ -74,9 +74,9 @@ public class Utilities {
     public static int parseErrorCode(Context context, String error) {
         try {
             // The error code is looked up as a string resource of the same name. An unknown name
-            // makes getIdentifier return 0 rather than throw, so E99 is returned only when the
-            // lookup itself throws.
-            return context.getResources().getIdentifier(error, "string", "com.quavebex.ineed");
+            // makes getIdentifier return 0, which falls through to E99.
+            int id = context.getResources().getIdentifier(error, "string", "com.quavebex.ineed");
+            if (id != 0) return id;
         } catch (Exception ignored) {
 
         }
@@ -165,11 +165,11 @@ public class Utilities {
      * Haversine distance between two latitude/longitude points given in degrees. The formula's 2·R
      * is folded into one constant, so the result is that constant times the central angle in
      * radians. For two equator points 1° apart: a = sin²(0.5°) ≈ 7.615e-5, atan2(√a, √(1−a)) ≈
-     * 0.0087266, and 12342 × 0.0087266 ≈ 107.7 km.
+     * 0.0087266, and 12742 × 0.0087266 ≈ 111.2 km.
      */
     public static double distanceInKm(double lat1, double lon1, double lat2, double lon2) {
 
-        int earth_diameter = 12342;
+        int earth_diameter = 12742;
 
         double a = Math.sin((lat2 - lat1) * PI180 / 2) * Math.sin((lat2 - lat1) * PI180 / 2)
                 + Math.cos(lat1 * PI180) * Math.cos(lat2 * PI180) *
