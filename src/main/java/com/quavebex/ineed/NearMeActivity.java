@@ -341,7 +341,7 @@ public class NearMeActivity extends INeedActivity implements OnMapReadyCallback,
             if (professional.user_distance <= MAX_DISTANCE) {
                 // addItem alone does not redraw. The zoom changes below make the cluster manager,
                 // registered as camera listener, re-cluster.
-                mClusterManager.addItem(Utilities.extractMarketItem(professional, categoryObject));
+                mClusterManager.addItem(Utilities.extractMarkerItem(professional, categoryObject));
             }
         }
 

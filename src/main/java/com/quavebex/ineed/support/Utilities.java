@@ -218,11 +218,11 @@ public class Utilities {
         return infoList;
     }
 
-    public static MarkerItem extractMarketItem(Professional professional, Category category) {
+    public static MarkerItem extractMarkerItem(Professional professional, Category category) {
         return new MarkerItem(professional, category);
     }
 
-    public static List<MarkerItem> extractMarketItems(List<Professional> professionals, Category category, double distance) {
+    public static List<MarkerItem> extractMarkerItems(List<Professional> professionals, Category category, double distance) {
         List<MarkerItem> items = new ArrayList<>();
         for (Professional professional : professionals) {
             // The comparison is strict, so a professional exactly at the limit distance is left
