@@ -20,15 +20,15 @@ public class LanguageActivity extends INeedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language);
 
-        ImageView nativeFlag = 
+        ImageView greekFlag = 
                 (ImageView) findViewById(R.id.greekFlagImageButton);
         ImageView englishFlag =
                 (ImageView) findViewById(R.id.englishFlagImageButton);
-        // Only "el" highlights the native flag; every other saved language shows English as
+        // Only "el" highlights the Greek flag; every other saved language shows English as
         // selected.
         if(LocaleHelper.getLanguage(this).equals("el"))
         {
-            nativeFlag.setImageResource(R.drawable.gr_selected);
+            greekFlag.setImageResource(R.drawable.gr_selected);
         }
         else
         {
@@ -37,14 +37,14 @@ public class LanguageActivity extends INeedActivity
         
         // Both flag views are captured by the listeners below, so they must stay effectively
         // final.
-        nativeFlag.setOnClickListener(new View.OnClickListener()
+        greekFlag.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                Log.i(TAG, "Native Flag Click");
+                Log.i(TAG, "Greek Flag Click");
                 // Both images are set on each click so that exactly one flag appears selected.
-                nativeFlag.setImageResource(R.drawable.gr_selected);
+                greekFlag.setImageResource(R.drawable.gr_selected);
                 englishFlag.setImageResource(R.drawable.english_flag_button);
                 flagClick("el", LanguageActivity.class);
             }
@@ -56,7 +56,7 @@ public class LanguageActivity extends INeedActivity
             public void onClick(View v)
             {
                 Log.i(TAG, "English Flag Click");
-                nativeFlag.setImageResource(R.drawable.greek_flag_button);
+                greekFlag.setImageResource(R.drawable.greek_flag_button);
                 englishFlag.setImageResource(R.drawable.eng_selected);
                 flagClick("en", LanguageActivity.class);
             }

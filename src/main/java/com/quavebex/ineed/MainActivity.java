@@ -100,22 +100,22 @@ public class MainActivity extends INeedActivity {
 
         super.setupNavigation(toolbar, this);
 
-        final ImageView nativeFlag = findViewById(R.id.greekFlagImageButton);
+        final ImageView greekFlag = findViewById(R.id.greekFlagImageButton);
         final ImageView englishFlag = findViewById(R.id.englishFlagImageButton);
 
-        // Only "el" selects the native flag; any other language code shows English as selected.
+        // Only "el" selects the Greek flag; any other language code shows English as selected.
         if (LocaleHelper.getLanguage(this).equals("el")) {
-            nativeFlag.setImageResource(R.drawable.gr_selected);
+            greekFlag.setImageResource(R.drawable.gr_selected);
         }
         else {
             englishFlag.setImageResource(R.drawable.eng_selected);
         }
 
-        nativeFlag.setOnClickListener(new View.OnClickListener() {
+        greekFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.i(TAG, "Native Flag Click");
-                nativeFlag.setImageResource(R.drawable.gr_selected);
+                Log.i(TAG, "Greek Flag Click");
+                greekFlag.setImageResource(R.drawable.gr_selected);
                 englishFlag.setImageResource(R.drawable.english_flag_button);
                 // Both flag handlers change the drawables before flagClick, so the choice is
                 // visible right away.
@@ -127,7 +127,7 @@ public class MainActivity extends INeedActivity {
             @Override
             public void onClick(View v) {
                 Log.i(TAG, "English Flag Click");
-                nativeFlag.setImageResource(R.drawable.greek_flag_button);
+                greekFlag.setImageResource(R.drawable.greek_flag_button);
                 englishFlag.setImageResource(R.drawable.eng_selected);
                 flagClick("en", MainActivity.class);
             }
