@@ -47,7 +47,7 @@ public class CategoryFragment extends Fragment
         position = args.getInt("position", 0);
         tag = args.getString("tag", "");
 
-        mRecyclerViewCategoriesGrid = (RecyclerView) root
+        mRecyclerViewCategoriesGrid = root
                 .findViewById(R.id.recyclerViewCategoriesGrid);
         // The grid's size does not depend on its content, so item changes skip a full relayout;
         // items are laid out two per row.

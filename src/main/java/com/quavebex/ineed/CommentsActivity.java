@@ -63,7 +63,7 @@ public class CommentsActivity extends INeedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comments);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
 
@@ -86,14 +86,14 @@ public class CommentsActivity extends INeedActivity
         userIds = mProfessional.ratings.user_ids;
 
         // Init GUI.
-        mFirstnameEditText = (EditText) findViewById(R.id.firstname);
-        mSurnameEditText = (EditText) findViewById(R.id.surname);
-        mCommentsEditText = (EditText) findViewById(R.id.comments);
-        mRatingBarQuality = (AppCompatRatingBar) findViewById(R.id.ratingBarQuality);
-        mRatingBarPrice = (AppCompatRatingBar) findViewById(R.id.ratingBarPrice);
-        mRatingBarConsistency = (AppCompatRatingBar) findViewById(R.id.ratingBarConsistency);
+        mFirstnameEditText = findViewById(R.id.firstname);
+        mSurnameEditText = findViewById(R.id.surname);
+        mCommentsEditText = findViewById(R.id.comments);
+        mRatingBarQuality = findViewById(R.id.ratingBarQuality);
+        mRatingBarPrice = findViewById(R.id.ratingBarPrice);
+        mRatingBarConsistency = findViewById(R.id.ratingBarConsistency);
 
-        mRegistrationButton = (Button) findViewById(R.id.registrationButton);
+        mRegistrationButton = findViewById(R.id.registrationButton);
         mRegistrationButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -7,7 +7,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.quavebex.ineed.support.INeedActivity;
 import com.quavebex.ineed.support.Utilities;
@@ -24,7 +23,7 @@ public class InfoActivity extends INeedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
 
@@ -32,7 +31,7 @@ public class InfoActivity extends INeedActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_action_icon_back);
 
-        ((ImageView) findViewById(R.id.imageViewEmail)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.imageViewEmail).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -46,7 +45,7 @@ public class InfoActivity extends INeedActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.imageViewSite)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.imageViewSite).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -57,7 +56,7 @@ public class InfoActivity extends INeedActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.imageViewTwitter)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.imageViewTwitter).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -68,7 +67,7 @@ public class InfoActivity extends INeedActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.imageViewFb)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.imageViewFb).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

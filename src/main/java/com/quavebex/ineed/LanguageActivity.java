@@ -21,9 +21,9 @@ public class LanguageActivity extends INeedActivity
         setContentView(R.layout.activity_language);
 
         ImageView greekFlag = 
-                (ImageView) findViewById(R.id.greekFlagImageButton);
+                findViewById(R.id.greekFlagImageButton);
         ImageView englishFlag =
-                (ImageView) findViewById(R.id.englishFlagImageButton);
+                findViewById(R.id.englishFlagImageButton);
         // Only "el" highlights the Greek flag; every other saved language shows English as
         // selected.
         if(LocaleHelper.getLanguage(this).equals("el"))

@@ -62,7 +62,7 @@ public class ProfileActivity extends INeedActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("");
@@ -107,7 +107,7 @@ public class ProfileActivity extends INeedActivity {
         /* View Declaration */
         /* ---------------- */
 
-        mProfileImage = (ImageView) findViewById(R.id.imageViewItemPicture);
+        mProfileImage = findViewById(R.id.imageViewItemPicture);
 
         GlideApp
                 .with(this)
@@ -134,7 +134,7 @@ public class ProfileActivity extends INeedActivity {
             }
         });
 
-        mAddressButton = (ImageView) findViewById(R.id.imageViewAddess);
+        mAddressButton = findViewById(R.id.imageViewAddess);
 
         mAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,23 +151,23 @@ public class ProfileActivity extends INeedActivity {
             }
         });
 
-        mProfessionalName = (TextView) findViewById(R.id.professionalName);
+        mProfessionalName = findViewById(R.id.professionalName);
 
         // The format string takes two arguments, name then surname.
         mProfessionalName.setText(String.format(getResources().getString(R.string.space), professional.name, professional.surname));
 
-        mProfessionalCategory = (TextView) findViewById(R.id.professionalCategory);
+        mProfessionalCategory = findViewById(R.id.professionalCategory);
 
         mProfessionalCategory.setText(INeedData.getInstance().getCategory(categoryId).title);
 
-        mProfessionalArea = (TextView) findViewById(R.id.professionalArea);
+        mProfessionalArea = findViewById(R.id.professionalArea);
 
         mProfessionalArea.setText(String.format(getResources().getString(R.string.space2), professional.address.street, professional.address.number, professional.address.area));
 
         // Two fixed decimals, for example 3.14159 gives "3.14" and 0.5 gives "0.50".
         DecimalFormat df = new DecimalFormat("#0.00");
 
-        mProfessionalDistance = (TextView) findViewById(R.id.professionalDistance);
+        mProfessionalDistance = findViewById(R.id.professionalDistance);
 
         // A user_distance of -1 means it was not computed when the list was cached, so it is
         // worked out here from the current fused location.
@@ -194,21 +194,21 @@ public class ProfileActivity extends INeedActivity {
             mProfessionalDistance.setText(String.format(getResources().getString(R.string.distance_item), df.format(professional.user_distance)));
         }
 
-        mRatingQuality = (ImageView) findViewById(R.id.rating_quality);
+        mRatingQuality = findViewById(R.id.rating_quality);
 
         mRatingQuality.setImageResource(Utilities.getRatingDrawableId(professional.ratings.quality));
 
-        mRatingPrice = (ImageView) findViewById(R.id.rating_price);
+        mRatingPrice = findViewById(R.id.rating_price);
 
         mRatingPrice.setImageResource(Utilities.getRatingDrawableId(professional.ratings.price));
 
-        mRatingBearing = (ImageView) findViewById(R.id.rating_bearing);
+        mRatingBearing = findViewById(R.id.rating_bearing);
 
         mRatingBearing.setImageResource(Utilities.getRatingDrawableId(professional.ratings.bearing));
 
         List<InfoItem> infoItems = Utilities.extractInfoItems(this, professional);
 
-        mRecyclerViewProfileInfo = (RecyclerView) findViewById(R.id.profileInfo);
+        mRecyclerViewProfileInfo = findViewById(R.id.profileInfo);
         mRecyclerViewProfileInfo.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         mRecyclerViewProfileInfo.setLayoutManager(llm);
@@ -236,7 +236,7 @@ public class ProfileActivity extends INeedActivity {
 
         Log.i(TAG, "Email: " + professional.email);
 
-        mImageViewEmail = (ImageView) findViewById(R.id.imageViewEmail);
+        mImageViewEmail = findViewById(R.id.imageViewEmail);
 
         // Each contact field is compared with equals, so it must be non-null. An empty string
         // hides that button and removes one weight unit from the bottom bar.
@@ -261,7 +261,7 @@ public class ProfileActivity extends INeedActivity {
 
         Log.i(TAG, "SMS: " + professional.mobile);
 
-        mImageViewSms = (ImageView) findViewById(R.id.imageViewSms);
+        mImageViewSms = findViewById(R.id.imageViewSms);
 
         if (professional.mobile.equals("")) {
             mImageViewSms.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ProfileActivity extends INeedActivity {
 
         Log.i(TAG, "Phone: " + professional.telephone);
 
-        mImageViewPhone = (ImageView) findViewById(R.id.imageViewPhone);
+        mImageViewPhone = findViewById(R.id.imageViewPhone);
 
         if (professional.telephone.equals("")) {
             mImageViewPhone.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class ProfileActivity extends INeedActivity {
 
         Log.i(TAG, "Facebook: " + professional.facebook);
 
-        mImageViewFb = (ImageView) findViewById(R.id.imageViewFb);
+        mImageViewFb = findViewById(R.id.imageViewFb);
 
         if (professional.facebook.equals("")) {
             mImageViewFb.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ProfileActivity extends INeedActivity {
 
         Log.i(TAG, "Site: " + professional.site);
 
-        mImageViewSite = (ImageView) findViewById(R.id.imageViewSite);
+        mImageViewSite = findViewById(R.id.imageViewSite);
 
         if (professional.site.equals("")) {
             mImageViewSite.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class ProfileActivity extends INeedActivity {
             }
         });
 
-        mBottomProfileBar = (LinearLayout) findViewById(R.id.bottomProfileBar);
+        mBottomProfileBar = findViewById(R.id.bottomProfileBar);
 
         // Remaining buttons share the bar evenly. For example, with email and site empty, size is
         // 3 and each visible button gets a third.

@@ -52,7 +52,7 @@ public class ResultsActivity extends INeedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("");
@@ -63,8 +63,8 @@ public class ResultsActivity extends INeedActivity {
         /* View Declaration */
         /* ---------------- */
 
-        activityTitle = (TextView) findViewById(R.id.resultTitle);
-        mRecyclerViewResults = (RecyclerView) findViewById(R.id.recyclerViewResultsList);
+        activityTitle = findViewById(R.id.resultTitle);
+        mRecyclerViewResults = findViewById(R.id.recyclerViewResultsList);
         mRecyclerViewResults.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         mRecyclerViewResults.setLayoutManager(llm);

@@ -21,7 +21,7 @@ public class WebRegisterActivity extends INeedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_register);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("");
 

@@ -50,7 +50,7 @@ public class RatingsAdapter extends ArrayAdapter<Rating, RatingsAdapter.ViewHold
             try {
                 // Mean of the three scores, computed in double. For example, 4 + 5 + 4 = 13 and 13
                 // / 3 ≈ 4.33. The catch allows for a missing score.
-                averageRating = (double) (item.bearing + item.price + item.quality) / 3;
+                averageRating = (item.bearing + item.price + item.quality) / 3;
             } catch (NullPointerException exception) {
                 Log.e(TAG, exception.toString());
             }
