@@ -56,11 +56,10 @@ public abstract class Operations {
      * Same flow as get(), with the object serialized to JSON as the request body.
      */
     public <T> T post(String url, Object object, Class<T> classOfT) {
-        Gson gson = new Gson();
         Log.i(TAG, url);
         String response = "";
         try {
-            String json = gson.toJson(object);
+            String json = mGson.toJson(object);
             Log.i(TAG, json);
 
             RequestBody body = RequestBody.create(JSON, json);
@@ -78,11 +77,10 @@ public abstract class Operations {
     }
 
     public <T> T put(String url, Object object, Class<T> classOfT) {
-        Gson gson = new Gson();
         Log.i(TAG, url);
         String response = "";
         try {
-            String json = gson.toJson(object);
+            String json = mGson.toJson(object);
             Log.i(TAG, json);
 
             RequestBody body = RequestBody.create(JSON, json);
@@ -103,11 +101,10 @@ public abstract class Operations {
      * Sends the serialized object as the DELETE request body.
      */
     public <T> T delete(String url, Object object, Class<T> classOfT) {
-        Gson gson = new Gson();
         Log.i(TAG, url);
         String response = "";
         try {
-            String json = gson.toJson(object);
+            String json = mGson.toJson(object);
             Log.i(TAG, json);
 
             RequestBody body = RequestBody.create(JSON, json);
@@ -125,7 +122,6 @@ public abstract class Operations {
     }
 
     public <T> T delete(String url, Class<T> classOfT) {
-        Gson gson = new Gson();
         Log.i(TAG, url);
         String response = "";
         try {
