@@ -20,17 +20,17 @@ public class INeedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent2 = new Intent(context, SplashScreen.class);
-        intent2.putExtra("notification", true);
+        Intent notificationIntent = new Intent(context, SplashScreen.class);
+        notificationIntent.putExtra("notification", true);
         try {
             SharedPreferencesStorage.getInstance(context).set("notification", true);
         } catch (Exception e) {
             Log.e(TAG, e);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), notificationIntent, 0);
 
         int icon;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.notification_icon;
         } else {
             icon = R.mipmap.ic_launcher;
