@@ -169,17 +169,17 @@ public class MainActivity extends INeedActivity {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Every page change toggles the flipper by one step. It stays in step with the pager
             // only while there are exactly two pages.
             nextElementInViewFlipper();
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) { }
+        public void onPageScrollStateChanged(int state) { }
     }
 
     /** Swap home with car. */

@@ -398,8 +398,8 @@ public class Utilities {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // These ids were written by professionalCall before the dialer opened.
                         // When nothing was stored, "-1" is used for both.
-                        final String mCategoryId = SharedPreferencesStorage.getInstance(context).get("professional_cat_id", "-1");
-                        final String mProfessionalId = SharedPreferencesStorage.getInstance(context).get("professional_id", "-1");
+                        final String categoryId = SharedPreferencesStorage.getInstance(context).get("professional_cat_id", "-1");
+                        final String professionalId = SharedPreferencesStorage.getInstance(context).get("professional_id", "-1");
 
                         final INeedActivity iNeedActivity = (INeedActivity) context;
 
@@ -427,16 +427,16 @@ public class Utilities {
 
                                 // The network is used only when the cache has no professionals for
                                 // this category.
-                                if (!INeedData.getInstance().containsProfessionals(mCategoryId)) {
+                                if (!INeedData.getInstance().containsProfessionals(categoryId)) {
                                     Log.i(TAG, "Stated");
-                                    mRestResponse = RestServices.getInstance().get(RestServices.PROFESSIONALS_BY_CAT_ID + mCategoryId, RestResponse.class);
+                                    mRestResponse = RestServices.getInstance().get(RestServices.PROFESSIONALS_BY_CAT_ID + categoryId, RestResponse.class);
                                     try {
                                         error = mRestResponse.results_get_professionals.error;
 
                                         if (error.equals("")) {
                                             // The cache is filled only on success, so a failed
                                             // request is retried the next time.
-                                            INeedData.getInstance().setProfessionals(mCategoryId, mRestResponse.results_get_professionals.professionals, mLocation);
+                                            INeedData.getInstance().setProfessionals(categoryId, mRestResponse.results_get_professionals.professionals, mLocation);
                                         }
                                         Log.i(TAG, "Finished");
                                     } catch (NullPointerException e) {
@@ -445,7 +445,7 @@ public class Utilities {
                                     }
 
                                 } else {
-                                    Log.i(TAG, "CacheMap Hit for id: " + mCategoryId);
+                                    Log.i(TAG, "CacheMap Hit for id: " + categoryId);
                                 }
 
                                 return error;
@@ -463,11 +463,11 @@ public class Utilities {
                                     if (error.equals("")) {
                                         Intent intent = new Intent(iNeedActivity, ProfileActivity.class);
 
-                                        intent.putExtra("professional_id", mProfessionalId);
+                                        intent.putExtra("professional_id", professionalId);
                                         // Position -1 tells ProfileActivity that no list position
                                         // is known.
                                         intent.putExtra("position", -1);
-                                        intent.putExtra("category_id", mCategoryId);
+                                        intent.putExtra("category_id", categoryId);
 
                                         iNeedActivity.startActivity(intent);
                                         iNeedActivity.internetFound();
@@ -606,13 +606,13 @@ public class Utilities {
      * changed.
      */
     public static List<Category> get24hCategories(List<Category> categories) {
-        List<Category> tmp = new ArrayList<>();
+        List<Category> hour24Categories = new ArrayList<>();
 
         for (Category category : categories) {
-            if (category.getHour24()) tmp.add(category);
+            if (category.getHour24()) hour24Categories.add(category);
         }
 
-        return tmp;
+        return hour24Categories;
     }
 
     public static void openGooglePlay(Context context) {
