@@ -11,7 +11,7 @@ import com.google.android.gms.analytics.Tracker;
 public class AnalyticsApplication extends Application {
 
     /**
-     * The first commit names no tracking id; this one is a placeholder.
+     * A placeholder: the app names no tracking id of its own.
      */
     private static final String TRACKING_ID = "UA-00000000-0";
 
